@@ -1,0 +1,7 @@
+package com.syrirex.GansuSI.bean;
+
+/**
+ * 申诉 service
+ */
+public class AppealBean {
+}
