@@ -66,17 +66,17 @@ public class HelpActivity extends _BaseActivity implements BaseCallback {
         }
     }
 
-    @OnClick(R.id.switchAccount)
+    @OnClick(R.id.tvSwitchAccount)
     public void switchAccount(View view) {
         AppManager.getAppManager().finishAllActivity();
     }
 
-    @OnClick(R.id.tvGoFaq)
+    @OnClick(R.id.tvFAQ)
     public void goFaq(View view) {
         switchActivity(FAQLocalActivity.class);
     }
 
-    @OnClick(R.id.tvShowServicePhon)
+    @OnClick(R.id.tvServicePhone)
     public void showServicePhone(View view) {
         final AlertDialog dlg = new AlertDialog.Builder(this).create();
         dlg.show();

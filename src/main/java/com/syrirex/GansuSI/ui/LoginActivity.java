@@ -15,6 +15,7 @@ import com.syrirex.GansuSI.R;
 import com.syrirex.GansuSI.base.BaseCallback;
 import com.syrirex.GansuSI.bean.LoginBean;
 import com.syrirex.GansuSI.https.APIService;
+import com.syrirex.GansuSI.params.CacheParams;
 import com.syrirex.GansuSI.params.PersonInfoParams;
 import com.syrirex.GansuSI.uitls.HttpUtils;
 import com.syrirex.GansuSI.uitls.SPUtils;
@@ -204,6 +205,7 @@ public class LoginActivity extends _BaseActivity implements BaseCallback {
                 //登录
                 LoginBean bean = (LoginBean) data;
                 PersonInfoParams.userType = bean.getType();
+                CacheParams.sessionId = bean.getSessionId();
                 if (null != bean.getOperator()) {
                     PersonInfoParams.operatrUserId = bean.getOperator().getUserName();
                     PersonInfoParams.operatrPwd = pwd;

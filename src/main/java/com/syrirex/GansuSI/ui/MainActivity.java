@@ -117,6 +117,7 @@ public class MainActivity extends _BaseActivity implements View.OnClickListener,
         ivHistory.setOnClickListener(this);
         ivHelp.setOnClickListener(this);
         ll_notice.setOnClickListener(this);
+        tv_busitype.setOnClickListener(this);
 
         // Only the operator layout (userType 2) has ivAssistRecog, so it is looked up and wired
         // only then.
@@ -242,6 +243,9 @@ public class MainActivity extends _BaseActivity implements View.OnClickListener,
                 break;
             case R.id.ivAssistRecog:
                 openActivity(AssistRecogActivity.class);
+                break;
+            case R.id.tv_busitype:
+                selectSystem();
                 break;
 
         }

@@ -154,17 +154,17 @@ public class PersonalInfoActivity extends _BaseActivity implements View.OnFocusC
 
     }
 
-    @OnClick(R.id.ivClearEmail)
+    @OnClick(R.id.yx_1)
     public void clearEmail(View v) {
         etEmail.setText("");
     }
 
-    @OnClick(R.id.ivClearPhoneNum)
+    @OnClick(R.id.lxdh_1)
     public void clearPhoneNum(View v) {
         etUserPhoneNum.setText("");
     }
 
-    @OnClick(R.id.ivClearAddress)
+    @OnClick(R.id.lxdz_1)
     public void clearAddress(View v) {
         etContactAddress.setText("");
     }

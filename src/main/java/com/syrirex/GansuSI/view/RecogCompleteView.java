@@ -21,6 +21,7 @@ public class RecogCompleteView extends RelativeLayout {
     ImageView ivComplete;
     ImageView ivAgain;
     ImageView ivChange;
+    ImageView ivShenSu;
     /**
      * 标题栏
      */
@@ -77,6 +78,7 @@ public class RecogCompleteView extends RelativeLayout {
         ivComplete = (ImageView) v.findViewById(R.id.btn_result_succed);
         ivAgain = (ImageView) v.findViewById(R.id.btn_result_again);
         ivChange = (ImageView) v.findViewById(R.id.btn_result_change);
+        ivShenSu = (ImageView) v.findViewById(R.id.iv_result);
 
         tv_result_tip2 = (TextView) v.findViewById(R.id.tv_result_tip2);
 
@@ -105,6 +107,14 @@ public class RecogCompleteView extends RelativeLayout {
             @Override
             public void onClick(View arg0) {
                 mCompleteInterface.onAgain();
+            }
+        });
+
+        ivShenSu.setOnClickListener(new OnClickListener() {
+
+            @Override
+            public void onClick(View arg0) {
+                mCompleteInterface.onShenSu();
             }
         });
 

@@ -1,0 +1,7 @@
+package com.syrirex.GansuSI.bean;
+
+/**
+ * 建模保存数据 service
+ */
+public class AppCreateModelBean {
+}

@@ -1,0 +1,12 @@
+package com.syrirex.GansuSI.callback;
+
+/**
+ * 拍照或相册选择回调
+ */
+public interface CameraDialogListener {
+    void onCamera();
+
+    void onAlbum();
+
+    void onCancel();
+}

@@ -1,0 +1,10 @@
+package com.syrirex.GansuSI.callback;
+
+/**
+ * 提示框按钮回调
+ */
+public interface DialogListener {
+    void onSubmit();
+
+    void onCancel();
+}
