@@ -3,11 +3,17 @@ package com.syrirex.GansuSI;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
+
+import com.syrirex.GansuSI.params.ConfigParams;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertNotNull;
@@ -50,5 +56,17 @@ public final class TestSupport {
         Class<? extends Activity> cls = Class.forName(started[0].getComponent().getClassName())
                 .asSubclass(Activity.class);
         return Robolectric.buildActivity(cls, started[0]).setup().get();
+    }
+
+    /**
+     * Each test has its own storage directories, but statics of app classes live on between tests:
+     * points the download paths and FileProvider's cached roots at this test's storage.
+     */
+    public static void resetStorage() throws Exception {
+        ConfigParams.savePath = Environment.getExternalStorageDirectory() + "/GanSuMobileRecog/";
+        ConfigParams.APP_STORAGE_PATH = ConfigParams.savePath + "GanSuMobileRecog.apk";
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 }
