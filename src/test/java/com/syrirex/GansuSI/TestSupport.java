@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.syrirex.GansuSI.ui.LoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -50,5 +53,16 @@ public final class TestSupport {
         Class<? extends Activity> cls = Class.forName(started[0].getComponent().getClassName())
                 .asSubclass(Activity.class);
         return Robolectric.buildActivity(cls, started[0]).setup().get();
+    }
+
+    /** Logs in on the login screen (as operator when pwd is given) and returns the screen reached. */
+    public static Activity login(String name, String idCard, String pwd) throws Exception {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(pwd == null ? R.id.rb_insured : R.id.rb_operator).performClick();
+        ((EditText) login.findViewById(R.id.etLoginName)).setText(name);
+        ((EditText) login.findViewById(R.id.etLoginId)).setText(idCard);
+        ((EditText) login.findViewById(R.id.etLoginPwd)).setText(pwd);
+        login.findViewById(R.id.loginButton).performClick();
+        return nextActivity(login);
     }
 }
