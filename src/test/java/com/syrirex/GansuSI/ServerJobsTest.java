@@ -44,7 +44,9 @@ import java.nio.file.Paths;
 
 import standin.BackendServer;
 
+import static com.syrirex.GansuSI.TestSupport.login;
 import static com.syrirex.GansuSI.TestSupport.nextActivity;
+import static com.syrirex.GansuSI.TestSupport.submit;
 import static com.syrirex.GansuSI.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -73,6 +75,7 @@ public class ServerJobsTest {
         // Session state of earlier tests: the statics and SPUtils' preferences of an earlier application.
         PersonInfoParams.clearInfo();
         CacheParams.sessionId = null;
+        TestSupport.resetStorage();
         Field sp = SPUtils.class.getDeclaredField("instance");
         sp.setAccessible(true);
         sp.set(null, null);
@@ -200,6 +203,7 @@ public class ServerJobsTest {
         final Activity home = login(null, "张三", ZHANG, null);
         waitUntil(() -> PersonInfoParams.facePhoto != null);
         ResultActivity result = Robolectric.buildActivity(ResultActivity.class).setup().get();
+        shadowOf(TestSupport.app()).getNextStartedActivity(); // the face capture screen it opens
         result.findViewById(R.id.btn_result_change).performClick();
         Activity info = nextActivity(result);
         assertEquals(PersonalInfoActivity.class, info.getClass());
@@ -226,7 +230,7 @@ public class ServerJobsTest {
 
         // A new login reads the profile from the server again, and the screen opened directly shows it.
         home.findViewById(R.id.ivExit).performClick();
-        login(nextActivity(home), "张三", ZHANG, null);
+        assertEquals(MainActivity.class, login(nextActivity(home), "张三", ZHANG, null).getClass());
         info = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
         assertEquals("zs@mail.gansu.cn", text(info.findViewById(R.id.etEmail)));
         assertEquals("09318888888", text(info.findViewById(R.id.etUserPhoneNum)));
@@ -265,24 +269,6 @@ public class ServerJobsTest {
 
     private static String text(View v) {
         return ((TextView) v).getText().toString();
-    }
-
-    /** Types into the login screen as insured (pwd null) or operator and taps login. */
-    private static void submit(Activity login, String name, String id, String pwd) {
-        login.findViewById(pwd == null ? R.id.rb_insured : R.id.rb_operator).performClick();
-        ((EditText) login.findViewById(R.id.etLoginName)).setText(name);
-        ((EditText) login.findViewById(R.id.etLoginId)).setText(id);
-        ((EditText) login.findViewById(R.id.etLoginPwd)).setText(pwd == null ? "" : pwd);
-        login.findViewById(R.id.loginButton).performClick();
-    }
-
-    /** Logs in (on a new login screen when none is given) and returns the home screen reached. */
-    private static Activity login(Activity login, String name, String id, String pwd) throws Exception {
-        if (login == null) {
-            login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        }
-        submit(login, name, id, pwd);
-        return nextActivity(login);
     }
 
     /** Waits for the screen's notice dialog, reads it and taps its confirm button. */

@@ -6,8 +6,10 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
+import android.widget.EditText;
 
 import com.syrirex.GansuSI.params.ConfigParams;
+import com.syrirex.GansuSI.ui.LoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -68,5 +70,23 @@ public final class TestSupport {
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
+    }
+
+    /** Types into the login screen as insured (pwd null) or operator and taps login. */
+    public static void submit(Activity login, String name, String id, String pwd) {
+        login.findViewById(pwd == null ? R.id.rb_insured : R.id.rb_operator).performClick();
+        ((EditText) login.findViewById(R.id.etLoginName)).setText(name);
+        ((EditText) login.findViewById(R.id.etLoginId)).setText(id);
+        ((EditText) login.findViewById(R.id.etLoginPwd)).setText(pwd == null ? "" : pwd);
+        login.findViewById(R.id.loginButton).performClick();
+    }
+
+    /** Logs in (on a new login screen when none is given) and returns the screen reached. */
+    public static Activity login(Activity login, String name, String id, String pwd) throws Exception {
+        if (login == null) {
+            login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        }
+        submit(login, name, id, pwd);
+        return nextActivity(login);
     }
 }
