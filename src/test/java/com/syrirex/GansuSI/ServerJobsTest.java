@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -99,6 +100,15 @@ public class ServerJobsTest {
         assertEquals(closed, text(dlg.findViewById(R.id.et_addr)));
         assertEquals("请输入正确的服务器地址", check(dlg, "no such address"));
         assertEquals("连接异常,请检查输入地址是否错误或者服务器故障", check(dlg, closed));
+        // An address that OkHttp refuses is saved unchecked; the login reports the failure and stays.
+        ((EditText) dlg.findViewById(R.id.et_addr)).setText("127.0.0.1:80a");
+        dlg.findViewById(R.id.sure).performClick();
+        submit(login, "张三", ZHANG, null);
+        assertEquals("服务器处理异常", notice(login));
+        assertNull(shadowOf(login).getNextStartedActivity());
+        login.findViewById(R.id.configButton).performClick();
+        dlg = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle(); // the scheme spinner reports its selection
         assertEquals("连接成功", check(dlg, addr));
         dlg.findViewById(R.id.sure).performClick();
         assertFalse(dlg.isShowing());

@@ -1,6 +1,7 @@
 package com.lzy.okgo.request.base;
 
-// Stand-in for OkGo's request base: builds the OkHttp call, runs it on OkHttp's threads, reports on the main thread.
+// Stand-in for OkGo's request base: builds the OkHttp call, runs it on OkHttp's threads, reports on the main thread
+// (a request that can't be built, such as one with a malformed address, too).
 
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.AbsCallback;
@@ -45,7 +46,13 @@ public abstract class Request<T, R extends Request> {
                 callback.onStart(Request.this);
             }
         });
-        okhttp3.Request request = new okhttp3.Request.Builder().url(url).tag(tag).method(method, body).build();
+        okhttp3.Request request;
+        try {
+            request = new okhttp3.Request.Builder().url(url).tag(tag).method(method, body).build();
+        } catch (IllegalArgumentException e) {
+            deliver(callback, Response.<T>error(e));
+            return;
+        }
         OkGo.getInstance().getOkHttpClient().newCall(request).enqueue(new Callback() {
             private int retried = 0;
 
