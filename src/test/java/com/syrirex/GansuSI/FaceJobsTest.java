@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -252,7 +251,8 @@ public class FaceJobsTest {
         AssistRecogPhotoActivity photo = (AssistRecogPhotoActivity) TestSupport.nextActivity(query);
         photo.findViewById(R.id.btn_take_photo).performClick();
         camera(photo, model);
-        waitUntil(() -> ((ImageView) photo.findViewById(R.id.iv_photo)).getDrawable() != null);
+        // takePhoto shows an empty bitmap over the add_image background; the processed photo clears that background.
+        waitUntil(() -> photo.findViewById(R.id.iv_photo).getBackground() == null);
         photo.findViewById(R.id.btn_assist_recog).performClick();
         waitUntil(() -> !notice(photo).isEmpty());
         assertEquals("参保人：李四\n身份证号：" + LI + "\n已认证成功！", notice(photo));
