@@ -17,9 +17,7 @@ import com.sun.net.httpserver.HttpServer;
 import javax.imageio.ImageIO;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.net.InetSocketAddress;
@@ -131,7 +129,7 @@ public class BackendServer {
                 type = "application/vnd.android.package-archive";
                 out = pkg;
             } else if ("POST".equals(ex.getRequestMethod()) && path.equals(PATH)) {
-                JsonObject req = JsonParser.parseString(read(ex.getRequestBody())).getAsJsonObject();
+                JsonObject req = JsonParser.parseString(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
                 String host = ex.getRequestHeaders().getFirst("Host");
                 JsonObject reply;
                 synchronized (this) {
@@ -153,13 +151,6 @@ public class BackendServer {
         OutputStream os = ex.getResponseBody();
         os.write(out);
         os.close();
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream b = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) b.write(buf, 0, n);
-        return new String(b.toByteArray(), StandardCharsets.UTF_8);
     }
 
     private String msg;
