@@ -130,6 +130,8 @@ public class ServerJobsTest {
         assertEquals("姓名：张三", text(home.findViewById(R.id.tvName)));
         assertEquals("身份证号码：" + ZHANG, text(home.findViewById(R.id.tv_cardNO)));
         assertNull(home.findViewById(R.id.ivAssistRecog));
+        login(Robolectric.buildActivity(LoginActivity.class).setup().get(), "周强", ZHOU, "123456");
+        assertEquals("", SPUtils.getInstance().getString("pwd")); // not remembered, not stored
 
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.cb_remember_pwd).performClick();
@@ -259,6 +261,7 @@ public class ServerJobsTest {
             assertEquals(b[2], changePwd(change, b[0], b[1]));
         }
         assertEquals("密码修改成功！请重新登录", changePwd(change, "666666", "666666"));
+        assertEquals("", SPUtils.getInstance().getString("pwd"));
         login = (LoginActivity) nextActivity(change);
         submit(login, "孙丽", SUN, "888888");
         assertEquals("密码错误", notice(login));

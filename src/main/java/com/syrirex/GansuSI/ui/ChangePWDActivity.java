@@ -86,7 +86,7 @@ public class ChangePWDActivity extends _BaseActivity implements BaseCallback {
 
     @Override
     public void onSuccess(String requestCode, Object result, String message) {
-        SPUtils.getInstance().put("pwd", newPwd);
+        if (SPUtils.getInstance().getBoolean("pwdStatus")) SPUtils.getInstance().put("pwd", newPwd);
         showNoticeDlg("密码修改成功！请重新登录", false, new DialogListener() {
             @Override
             public void onSubmit() {

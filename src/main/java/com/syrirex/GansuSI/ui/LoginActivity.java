@@ -250,7 +250,7 @@ public class LoginActivity extends _BaseActivity implements BaseCallback {
     private void saveInfo() {
         SPUtils.getInstance().put("username", name);
         SPUtils.getInstance().put("idcard", idcard);
-        SPUtils.getInstance().put("pwd", pwd);
+        SPUtils.getInstance().put("pwd", cbRememberPwd.isChecked() ? pwd : "");
         SPUtils.getInstance().put("pwdStatus", cbRememberPwd.isChecked());
     }
 
