@@ -386,7 +386,7 @@ public class BackendServer {
             case "getTerminalUpgradeInfo": {
                 String nv = str(db, "newestVersion"), lv = str(d, "localVersion");
                 JsonArray list = new JsonArray();
-                if (nv.length() == lv.length() && nv.compareTo(lv) > 0) {
+                if (newer(nv, lv)) {
                     r.addProperty("url", "http://" + host + "/download/" + PACKAGE);
                     list.add(r);
                 }
@@ -467,6 +467,24 @@ public class BackendServer {
             }
         for (int k = 0; k < 256; k++) t[k] /= Math.max(1, n[k]);
         return t;
+    }
+
+    /** Dotted versions compared part by part as numbers, a missing part counting as 0. */
+    private static boolean newer(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            long d = (i < x.length ? num(x[i]) : 0) - (i < y.length ? num(y[i]) : 0);
+            if (d != 0) return d > 0;
+        }
+        return false;
+    }
+
+    private static long num(String part) {
+        try {
+            return Long.parseLong(part.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     // ------------------------------------------------------------------ JSON helpers

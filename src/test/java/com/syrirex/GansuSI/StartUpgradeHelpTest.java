@@ -97,11 +97,11 @@ public class StartUpgradeHelpTest {
 
     @Test
     public void forcedUpgradeAtStart() throws Exception {
-        server.setNewestVersion("2.3");
+        server.setNewestVersion("2.10");
         shadowOf(app).grantPermissions(PERMS);
         LoadingActivity quits = Robolectric.buildActivity(LoadingActivity.class).setup().get();
         Dialog n = notice(quits);
-        assertEquals("发现新版本：\n当前版本：2.2，最新版本：2.3\n请立即下载升级", text(n, R.id.tvNotice));
+        assertEquals("发现新版本：\n当前版本：2.2，最新版本：2.10\n请立即下载升级", text(n, R.id.tvNotice));
         assertEquals("立即下载", text(n, R.id.btnSure));
         assertEquals("退出应用", text(n, R.id.btnCancle));
         click(n, R.id.btnCancle);
@@ -149,13 +149,17 @@ public class StartUpgradeHelpTest {
                 return "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast());
             }
         });
-        server.setNewestVersion("2.3");
+        server.setNewestVersion("2.10");
         help.findViewById(R.id.tvCheckUpdate).performClick();
         Dialog n = notice(help);
-        assertEquals("发现新版本：\n当前版本：2.2，最新版本：2.3\n是否确定升级？", text(n, R.id.tvNotice));
+        assertEquals("发现新版本：\n当前版本：2.2，最新版本：2.10\n是否确定升级？", text(n, R.id.tvNotice));
         install(startDownload(n), help, false);
 
         help = Robolectric.buildActivity(HelpActivity.class).setup().get();
+        DownloadDialog bare = new DownloadDialog(help); // built without a listener: its buttons only close it
+        bare.show();
+        click(bare, R.id.btn_cancel);
+        assertFalse(bare.isShowing());
         help.findViewById(R.id.tvFAQ).performClick();
         faq = (FAQLocalActivity) TestSupport.nextActivity(help);
         help.findViewById(R.id.tvSwitchAccount).performClick();

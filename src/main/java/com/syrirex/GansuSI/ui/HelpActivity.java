@@ -172,7 +172,7 @@ public class HelpActivity extends _BaseActivity implements BaseCallback {
                 GetTerminalVersionBean bean = (GetTerminalVersionBean) data;
                 newVersion = bean.getNewestVersion();
                 if (!TextUtils.isEmpty(currentVerson) && !TextUtils.isEmpty(newVersion) && !newVersion.equals("null")
-                        && newVersion.length() == currentVerson.length() && newVersion.compareTo(currentVerson) > 0) {
+                        && MyUtils.compareVersion(newVersion, currentVerson) > 0) {
                     //需要更新版本
                     showLoadingDialog1();
                     getUpdateInfo(currentVerson);

@@ -31,6 +31,7 @@ public class LoadingActivity extends _BaseActivity implements BaseCallback {
 
     private String currentVerson = null;
     private String newVersion = "";
+    private boolean versionChecked = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -107,6 +108,9 @@ public class LoadingActivity extends _BaseActivity implements BaseCallback {
     }
 
     private void startCheckVersion() {
+        // onStart asks again each time the screen comes back; the version is checked once.
+        if (versionChecked) return;
+        versionChecked = true;
         APIService.getInstance().getTerminalVersion(null, this);
     }
 
@@ -182,7 +186,7 @@ public class LoadingActivity extends _BaseActivity implements BaseCallback {
                 GetTerminalVersionBean bean = (GetTerminalVersionBean) data;
                 newVersion = bean.getNewestVersion();
                 if (!TextUtils.isEmpty(currentVerson) && !TextUtils.isEmpty(newVersion) && !newVersion.equals("null")
-                        && newVersion.length() == currentVerson.length() && newVersion.compareTo(currentVerson) > 0) {
+                        && MyUtils.compareVersion(newVersion, currentVerson) > 0) {
                     //需要更新版本
                     getUpdateInfo(currentVerson);
                 } else {

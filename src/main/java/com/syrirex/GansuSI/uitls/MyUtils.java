@@ -28,6 +28,19 @@ public class MyUtils {
     }
 
     /**
+     * 比较点分版本号，逐段按数值比较（缺的段按 0）：a 新于 b 时为正数
+     */
+    public static int compareVersion(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(i < x.length ? Integer.parseInt(x[i].trim()) : 0,
+                    i < y.length ? Integer.parseInt(y[i].trim()) : 0);
+            if (d != 0) return d;
+        }
+        return 0;
+    }
+
+    /**
      * 时间戳转日期：yyyy-MM-dd，withTime 时带 HH:mm:ss
      */
     public static String longToStrng(long time, boolean withTime) {
