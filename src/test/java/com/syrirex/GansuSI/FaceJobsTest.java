@@ -2,12 +2,16 @@ package com.syrirex.GansuSI;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.DocumentsContract;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -71,6 +75,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class FaceJobsTest {
     private static final String ZHANG = "620102198001011234";
     private static final String LI = "620102198505052345";
+    private static final String DOWNLOADS = "com.android.providers.downloads.documents";
     private BackendServer server;
     private byte[] model;
     private byte[] other;
@@ -194,15 +199,26 @@ public class FaceJobsTest {
         create.findViewById(R.id.btnCreateSure).performClick();
         assertEquals("请上传证件反面照片", ShadowToast.getTextOfLatestToast());
 
-        create.findViewById(R.id.rlCardphotoBack).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnAlbum).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(create).getNextStartedActivityForResult();
-        shadowOf(create).getNextStartedActivity();
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
-        File picked = new File(create.getExternalFilesDir(null), "card_back.jpg");
+        File picked = new File(create.getExternalCacheDir(), "card_back.jpg");
         Files.write(picked.toPath(), other);
-        shadowOf(create).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        waitUntil(() -> shown(create, R.id.ivCardphotoBack));
+        // Picks with no readable path leave the slot empty: a download named by its path, and an entry
+        // without a data column. Then a file.
+        ComponentName docs = new ComponentName("com.android.providers.downloads", "DownloadStorageProvider");
+        shadowOf(create.getPackageManager()).addProviderIfNotPresent(docs).authority = DOWNLOADS;
+        shadowOf(create.getPackageManager()).addIntentFilterForProvider(docs, new IntentFilter(DocumentsContract.PROVIDER_INTERFACE));
+        Uri[] picks = {DocumentsContract.buildDocumentUri(DOWNLOADS, "raw:" + picked),
+                FileProvider.getUriForFile(create, "com.syrirex.GansuSI.fileProvider", picked), Uri.fromFile(picked)};
+        for (int i = 0; i < picks.length; i++) {
+            create.findViewById(R.id.rlCardphotoBack).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btnAlbum).performClick();
+            ShadowActivity.IntentForResult pick = shadowOf(create).getNextStartedActivityForResult();
+            shadowOf(create).getNextStartedActivity();
+            assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+            shadowOf(create).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picks[i]));
+            Dialog loading = ShadowDialog.getLatestDialog();
+            waitUntil(() -> !loading.isShowing());
+            assertEquals(i == 2, shown(create, R.id.ivCardphotoBack));
+        }
         create.findViewById(R.id.btnCreateSure).performClick();
         assertEquals("请上传人脸头像照片", ShadowToast.getTextOfLatestToast());
 

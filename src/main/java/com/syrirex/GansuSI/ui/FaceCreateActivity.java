@@ -13,6 +13,7 @@ import android.os.Message;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
@@ -289,7 +290,8 @@ public class FaceCreateActivity extends _BaseActivity implements View.OnClickLis
                 String id = docId.split(":")[1];
                 String selection = MediaStore.Images.Media._ID + "=" + id;
                 imagePath = getImagePath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
-            } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
+            } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())
+                    && TextUtils.isDigitsOnly(docId)) {
                 Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
                         Long.valueOf(docId));
                 imagePath = getImagePath(contentUri, null);
@@ -299,8 +301,8 @@ public class FaceCreateActivity extends _BaseActivity implements View.OnClickLis
         } else if ("file".equalsIgnoreCase(uri.getScheme())) {
             imagePath = uri.getPath();
         }
-        // imagePath stays null for other document authorities or schemes, and it is passed on as
-        // is.
+        // imagePath stays null for other document authorities, download ids that are not numbers
+        // and other schemes, and it is passed on as is.
         displayImage(imagePath);//根据图片路径显示图片
     }
 
@@ -314,10 +316,14 @@ public class FaceCreateActivity extends _BaseActivity implements View.OnClickLis
         //通过Uri和selection来获取真实的图片路径
         Cursor cursor = getContentResolver().query(uri, null, selection, null, null);
         if (cursor != null) {
-            if (cursor.moveToFirst()) {
-                path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+            try {
+                int column = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                if (column != -1 && cursor.moveToFirst()) {
+                    path = cursor.getString(column);
+                }
+            } finally {
+                cursor.close();
             }
-            cursor.close();
         }
         return path;
     }
