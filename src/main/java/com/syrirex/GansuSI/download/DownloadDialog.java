@@ -75,14 +75,14 @@ public class DownloadDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 cancelDialog();
-                dialogListener.onCancel();
+                if (dialogListener != null) dialogListener.onCancel();
             }
         });
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 cancelDialog();
-                dialogListener.onSubmit();
+                if (dialogListener != null) dialogListener.onSubmit();
             }
         });
     }

@@ -130,6 +130,7 @@ public class AssistRecogPhotoActivity extends _BaseActivity implements View.OnCl
     private void takePhoto() {
         try {
             iv_photo.setImageBitmap(null);
+            recogPhoto = null;
             iv_photo.setBackgroundResource(R.drawable.add_image);
             File outputImage = new File(getExternalCacheDir(), "output_image.jpg");
             if (outputImage.exists()) outputImage.delete();

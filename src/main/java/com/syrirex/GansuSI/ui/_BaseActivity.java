@@ -176,7 +176,7 @@ public class _BaseActivity extends Activity {
     }
 
     public void cancelNoticeDlg() {
-        if (this.isFinishing()) return;
+        if (this.isDestroyed()) return;
         try {
             if (noticeDialog != null) {
                 noticeDialog.cancelDialog();

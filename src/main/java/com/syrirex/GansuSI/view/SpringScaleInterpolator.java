@@ -11,7 +11,7 @@ public class SpringScaleInterpolator implements Interpolator {
 
     @Override
     public float getInterpolation(float input) {
-        // Sine with period factor around 1, amplitude halving every 0.1 of input; 0 maps to 1.
-        return (float) (Math.pow(2, -10 * input) * Math.sin((input - 4 * factor) * (2 * Math.PI) / factor) + 1);
+        // Sine with period factor around 1, amplitude halving every 0.1 of input; 0 maps to 0.
+        return (float) (Math.pow(2, -10 * input) * Math.sin((input - factor / 4) * (2 * Math.PI) / factor) + 1);
     }
 }
