@@ -5,9 +5,9 @@ package com.syrirex.GansuSI.base;
  */
 public interface BaseCallback<T> {
 
-    void onSuccess(String mehtodId, T data, String sessionId);
+    void onSuccess(String methodId, T data, String msg);
 
-    void onFailure(String mehtodId, int errCode, String errMsg);
+    void onFailure(String methodId, int errCode, String errMsg);
 
     void onError(String message);
 

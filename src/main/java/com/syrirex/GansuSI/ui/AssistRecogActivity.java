@@ -134,7 +134,7 @@ public class AssistRecogActivity extends _BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onSuccess(String requestCode, GetIdentifySuccessBean result, String message) {
+    public void onSuccess(String method, GetIdentifySuccessBean result, String message) {
         if (result == null) return;
 
         if (result.getType() == 1)  { // 已人脸识别
@@ -150,7 +150,7 @@ public class AssistRecogActivity extends _BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onFailure(String requestCode, int errorNo, String errorMsg) {
+    public void onFailure(String method, int errorNo, String errorMsg) {
         isEnabled = false;
         showMsg(errorMsg);
         setAssistButtonStatus(isEnabled);

@@ -183,13 +183,13 @@ public class AssistRecogPhotoActivity extends _BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onSuccess(String requestCode, GetForceIdentifyBean result, String message) {
+    public void onSuccess(String method, GetForceIdentifyBean result, String message) {
         showNoticeDlgByFinish("参保人："+ insuredName +"\n身份证号：" + insuredPid + "\n已认证成功！");
         if (AssistRecogActivity.instance != null) AssistRecogActivity.instance.finish();
     }
 
     @Override
-    public void onFailure(String requestCode, int errorNo, String errorMsg) {
+    public void onFailure(String method, int errorNo, String errorMsg) {
         showNoticeDlgByFinish("参保人："+ insuredName +"\n" + errorMsg);
     }
 

@@ -85,7 +85,7 @@ public class ChangePWDActivity extends _BaseActivity implements BaseCallback {
     }
 
     @Override
-    public void onSuccess(String requestCode, Object result, String message) {
+    public void onSuccess(String method, Object result, String message) {
         if (SPUtils.getInstance().getBoolean("pwdStatus")) SPUtils.getInstance().put("pwd", newPwd);
         showNoticeDlg("密码修改成功！请重新登录", false, new DialogListener() {
             @Override
@@ -100,7 +100,7 @@ public class ChangePWDActivity extends _BaseActivity implements BaseCallback {
     }
 
     @Override
-    public void onFailure(String requestCode, int errorNo, String errorMsg) {
+    public void onFailure(String method, int errorNo, String errorMsg) {
         showNoticeDlg(errorMsg);
     }
 

@@ -64,7 +64,7 @@ public class RecogHistoryActivity extends _BaseActivity implements BaseCallback<
     }
 
     @Override
-    public void onSuccess(String f, GetIdentifyListBean data, String msg) {
+    public void onSuccess(String method, GetIdentifyListBean data, String msg) {
         // A reply can arrive after the screen is closing, so the views are left alone then.
         if (isFinishing()) return;
         List<GetIdentifyListBean.ListBean> list = data.getList();
@@ -78,7 +78,7 @@ public class RecogHistoryActivity extends _BaseActivity implements BaseCallback<
     }
 
     @Override
-    public void onFailure(String f, int errCode, String msg) {
+    public void onFailure(String method, int errCode, String msg) {
         if (isFinishing()) return;
         // The server message replaces the notice text.
         tv_notice.setVisibility(View.VISIBLE);
@@ -87,10 +87,10 @@ public class RecogHistoryActivity extends _BaseActivity implements BaseCallback<
     }
 
     @Override
-    public void onError(String f) {
+    public void onError(String msg) {
         if (isFinishing()) return;
         tv_notice.setVisibility(View.VISIBLE);
-        tv_notice.setText(f);
+        tv_notice.setText(msg);
     }
 
     @Override

@@ -82,7 +82,7 @@ public class ResultActivity extends _BaseActivity implements FaceSDKHelperInterf
             public void onSubmit() {
                 showLoadingDialog1();
                 // onError gets no function name, so it dispatches on fnId. onSuccess and onFailure
-                // use f.
+                // use method.
                 fnId = "appeal";
                 // batchId is 0 until an identification comes back unmatched.
                 APIService.getInstance().Appeal(batchId + "",
@@ -168,10 +168,10 @@ public class ResultActivity extends _BaseActivity implements FaceSDKHelperInterf
     private boolean isNeedRefresh = false;
 
     @Override
-    public void onSuccess(String f, Object object, String msg) {
+    public void onSuccess(String method, Object object, String msg) {
         if (isFinishing()) return;
         try {
-            if ("api.person.identify".equals(f)) {
+            if ("api.person.identify".equals(method)) {
                 PersonIdentifyBean data = (PersonIdentifyBean) object;
                 // The server's liveness verdict is checked before the match. A liveness failure
                 // keeps the old batchId and leaves isNeedRefresh unchanged.
@@ -186,7 +186,7 @@ public class ResultActivity extends _BaseActivity implements FaceSDKHelperInterf
                     batchId = data.getBatchId();
                     faceRecogFail(0,msg);
                 }
-            } else if ("appeal".equals(f)) {
+            } else if ("appeal".equals(method)) {
                 showNoticeDlg(getString(R.string.pop_appeal__success_notice));
                 // The notice dialog was just created by showNoticeDlg. Closing it leaves for
                 // MainActivity.
@@ -204,23 +204,23 @@ public class ResultActivity extends _BaseActivity implements FaceSDKHelperInterf
     
     private String fnId = null;
     @Override
-    public void onFailure(String f, int errCode, String msg) {
-        if ("api.person.identify".equals(f)) {
+    public void onFailure(String method, int errCode, String msg) {
+        if ("api.person.identify".equals(method)) {
             // State -1 is a failed request rather than a verdict, so isNeedRefresh stays as it
             // was.
             faceRecogFail(-1, msg);
-        } else if ("appeal".equals(f)) {
+        } else if ("appeal".equals(method)) {
             showToast(msg);
         }
     }
 
     @Override
-    public void onError(String f) {
+    public void onError(String msg) {
         if ("api.person.identify".equals(fnId)) {
             // A transport error shows the liveness-failure state without sound.
-            faceAliveFailed(f + "\n请重试", false);
+            faceAliveFailed(msg + "\n请重试", false);
         } else if ("appeal".equals(fnId)) {
-            showToast(f);
+            showToast(msg);
         }
     }
 

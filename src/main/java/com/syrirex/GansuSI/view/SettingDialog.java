@@ -144,12 +144,12 @@ public class SettingDialog extends Dialog implements BaseCallback<GetTerminalVer
     }
 
     @Override
-    public void onSuccess(String url, GetTerminalVersionBean result, String msg) {
+    public void onSuccess(String method, GetTerminalVersionBean result, String msg) {
         setNotice(true, "连接成功");
     }
 
     @Override
-    public void onFailure(String url, int err, String msg) {
+    public void onFailure(String method, int err, String msg) {
         // Failure and error show the same message.
         setNotice(false, "连接异常,请检查输入地址是否错误或者服务器故障");
     }
