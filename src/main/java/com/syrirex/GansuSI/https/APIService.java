@@ -77,9 +77,9 @@ public class APIService {
 
     public BaseRequestEntity.HeadBean defaultHead() {
         long reqTime = System.currentTimeMillis();
-        String nonceDecoded = "YOUR_API_SIGN_KEY" + reqTime;
-        nonceDecoded = MD5Utils.Md5(nonceDecoded);
-        return new BaseRequestEntity.HeadBean(nonceDecoded, reqTime, "1.0", CacheParams.sessionId, "android", CacheParams.sysVersion, CacheParams.terminalId, "40001", "1.0", "004");
+        String authcode = "YOUR_API_SIGN_KEY" + reqTime;
+        authcode = MD5Utils.Md5(authcode);
+        return new BaseRequestEntity.HeadBean(authcode, reqTime, "1.0", CacheParams.sessionId, "android", CacheParams.sysVersion, CacheParams.terminalId, "40001", "1.0", "004");
     }
 
 
@@ -210,9 +210,9 @@ public class APIService {
         updateOperatorPasswordEntity.setConfirmPassword(confirmPassword);
 
         long reqTime = System.currentTimeMillis();
-        String nonceDecoded = "YOUR_API_SIGN_KEY" + reqTime;
-        nonceDecoded = MD5Utils.Md5(nonceDecoded);
-        BaseRequestEntity.HeadBean head = new BaseRequestEntity.HeadBean(nonceDecoded, reqTime, "1.0", CacheParams.sessionId, "android", CacheParams.sysVersion, CacheParams.terminalId, "40001", "1.0", userId);
+        String authcode = "YOUR_API_SIGN_KEY" + reqTime;
+        authcode = MD5Utils.Md5(authcode);
+        BaseRequestEntity.HeadBean head = new BaseRequestEntity.HeadBean(authcode, reqTime, "1.0", CacheParams.sessionId, "android", CacheParams.sysVersion, CacheParams.terminalId, "40001", "1.0", userId);
         String url = getBaseUrl();
         OkGo.<BaseResponseBean<UpdateOperatorPasswordBean>>post(url)
                 .tag("updateOperatorPassword")
@@ -467,12 +467,12 @@ public class APIService {
      * @param callback
      */
     public void Appeal(String batchId, final BaseCallback<AppealBean> callback) {
-        AppealEntity getBaseInfoEntity = new AppealEntity();
-        getBaseInfoEntity.setBatchId(batchId);
+        AppealEntity appealEntity = new AppealEntity();
+        appealEntity.setBatchId(batchId);
         String url = getBaseUrl();
         OkGo.<BaseResponseBean<AppealBean>>post(url)
                 .tag("appeal")
-                .upJson(defaultRequestJson(getBaseInfoEntity, "appeal"))
+                .upJson(defaultRequestJson(appealEntity, "appeal"))
                 .execute(new JsonCallback<BaseResponseBean<AppealBean>>() {
                     @Override
                     public void onSuccess(Response<BaseResponseBean<AppealBean>> response) {
@@ -580,12 +580,12 @@ public class APIService {
         String url = getBaseUrl();
         String operatorId = PersonInfoParams.operatrUserId;
 
-        String nonceDecoded = operatorId + PersonInfoParams.operatrPwd;
+        String authcode = operatorId + PersonInfoParams.operatrPwd;
         long reqTime = System.currentTimeMillis();
-        nonceDecoded = nonceDecoded + reqTime;
-        nonceDecoded = MD5Utils.Md5(nonceDecoded);
+        authcode = authcode + reqTime;
+        authcode = MD5Utils.Md5(authcode);
 
-        BaseRequestEntity.HeadBean getForceIdentifyHeadBean = new BaseRequestEntity.HeadBean(nonceDecoded, reqTime, "1.0", CacheParams.sessionId, "android", CacheParams.sysVersion, CacheParams.terminalId, "40001", "1.0", operatorId);
+        BaseRequestEntity.HeadBean getForceIdentifyHeadBean = new BaseRequestEntity.HeadBean(authcode, reqTime, "1.0", CacheParams.sessionId, "android", CacheParams.sysVersion, CacheParams.terminalId, "40001", "1.0", operatorId);
 
         OkGo.<BaseResponseBean<GetForceIdentifyBean>>post(url)
                 .tag("getForceIdentify")
