@@ -113,7 +113,7 @@ public class AssistRecogActivity extends _BaseActivity implements View.OnClickLi
                 if (TextUtils.isEmpty(insuredPid)) {
                     showShortToast("请输入身份证号码");
                 } else {
-                    showLoadingDialog1();
+                    showLoadingDialog();
                     APIService.getInstance().getIdentifySuccess(insuredPid, this);
                 }
                 break;

@@ -93,7 +93,7 @@ public class AssistRecogPhotoActivity extends _BaseActivity implements View.OnCl
     }
 
     private void assistRecog() {
-        showLoadingDialog1();
+        showLoadingDialog();
         String photo = null;
         if (recogPhoto != null) {
             try {

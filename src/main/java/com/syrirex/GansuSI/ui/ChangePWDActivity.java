@@ -75,7 +75,7 @@ public class ChangePWDActivity extends _BaseActivity implements BaseCallback {
             return;
         }
 
-        showLoadingDialog1();
+        showLoadingDialog();
         if (PersonInfoParams.userType == 1) {
             APIService.getInstance().changePWD(PersonInfoParams.p_name, PersonInfoParams.p_id, pwd, newPwd, this);
         } else {

@@ -353,7 +353,7 @@ public class FaceCreateActivity extends _BaseActivity implements View.OnClickLis
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case TAKE_PHOTO_BY_CAMERA:
-                    showLoadingDialog1();
+                    showLoadingDialog();
                     // Compression runs off the main thread. Its outcome comes back through
                     // mHandler, which also dismisses the loading dialog.
                     new Thread(new Runnable() {
@@ -365,7 +365,7 @@ public class FaceCreateActivity extends _BaseActivity implements View.OnClickLis
                     }).start();
                     break;
                 case TAKE_PHOTO_BY_ALBUM:
-                    showLoadingDialog1();
+                    showLoadingDialog();
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -536,7 +536,7 @@ public class FaceCreateActivity extends _BaseActivity implements View.OnClickLis
 
     //再次检测
     private void checkIfAlive(List<String> originFaces) {
-        showLoadingDialog1();
+        showLoadingDialog();
         APIService.getInstance().checkIfAlive(originFaces, FaceCreateActivity.this);
 
     }
@@ -553,7 +553,7 @@ public class FaceCreateActivity extends _BaseActivity implements View.OnClickLis
         } else if (faceBitmap == null) {
             showToast("请上传人脸头像照片");
         } else {
-            showLoadingDialog1();
+            showLoadingDialog();
             // The face is sent as the SDK face list, not as faceBitmap. The two card photos are
             // sent Base64-encoded.
             APIService.getInstance().appCreateModel(PersonInfoParams.sysNo,

@@ -61,7 +61,7 @@ public class HelpActivity extends _BaseActivity implements BaseCallback {
             showToast("网络异常，请检查网络");
         } else {
             tvCheckUpdate.setClickable(false);
-            showLoadingDialog1();
+            showLoadingDialog();
             startCheckVersion();
         }
     }
@@ -174,7 +174,7 @@ public class HelpActivity extends _BaseActivity implements BaseCallback {
                 if (!TextUtils.isEmpty(currentVerson) && !TextUtils.isEmpty(newVersion) && !newVersion.equals("null")
                         && MyUtils.compareVersion(newVersion, currentVerson) > 0) {
                     //需要更新版本
-                    showLoadingDialog1();
+                    showLoadingDialog();
                     getUpdateInfo(currentVerson);
                 } else {
                     showToast("当前已是最新版本");

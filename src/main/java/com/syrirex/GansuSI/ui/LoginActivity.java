@@ -191,7 +191,7 @@ public class LoginActivity extends _BaseActivity implements BaseCallback {
     }
 
     private void userLogin(String name, String idcard, String pwd, int loginType) {
-        showLoadingDialog1();
+        showLoadingDialog();
         APIService.getInstance().login(name, idcard, pwd, loginType, this);
     }
 

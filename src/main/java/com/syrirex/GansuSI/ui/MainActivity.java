@@ -231,7 +231,7 @@ public class MainActivity extends _BaseActivity implements View.OnClickListener,
                     if (PersonInfoParams.faceModelStatus == 1) {
                         noticeDialog();
                     } else {
-                        showLoadingDialog1();
+                        showLoadingDialog();
                         checkIfAppoint();
                     }
 
@@ -291,7 +291,7 @@ public class MainActivity extends _BaseActivity implements View.OnClickListener,
 
     /*请求服务端，认证前先检查*/
     private void ifCanIdentify() {
-        showLoadingDialog1();
+        showLoadingDialog();
         String type = "CGRZ";
         APIService.getInstance().ifCanIdentify(type, PersonInfoParams.sysNo, this);
     }

@@ -147,7 +147,7 @@ public class PersonalInfoActivity extends _BaseActivity implements View.OnFocusC
             }
 
             // Closed again by onComplete on success, failure or error.
-            showLoadingDialog1();
+            showLoadingDialog();
             APIService.getInstance().updateBaseInfo(PersonInfoParams.p_name, PersonInfoParams.p_id,
                     et_email, et_phoneNum, et_address, this);
         }

@@ -58,7 +58,7 @@ public class RecogHistoryActivity extends _BaseActivity implements BaseCallback<
         name = PersonInfoParams.p_name;
         idcard = PersonInfoParams.p_id;
         // The dialog is dismissed in onComplete, after whichever result callback runs.
-        showLoadingDialog1();
+        showLoadingDialog();
         APIService.getInstance().getIdentifyList(name, idcard, true, 0, 0, RecogHistoryActivity.this);
 
     }

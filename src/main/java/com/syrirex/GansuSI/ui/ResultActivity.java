@@ -80,7 +80,7 @@ public class ResultActivity extends _BaseActivity implements FaceSDKHelperInterf
         showNoticeDlg(getString(R.string.pop_appeal_notice), true, new DialogListener() {
             @Override
             public void onSubmit() {
-                showLoadingDialog1();
+                showLoadingDialog();
                 // onError gets no function name, so it dispatches on fnId. onSuccess and onFailure
                 // use method.
                 fnId = "appeal";
@@ -144,7 +144,7 @@ public class ResultActivity extends _BaseActivity implements FaceSDKHelperInterf
     @Override
     public void onFaceSDKSuccess(List<String> photosCapture, List<String> photosLive) {
         if (!isFinishing()) {
-            showLoadingDialog1();
+            showLoadingDialog();
             fnId = "api.person.identify";
             // An empty phone is sent if "phoneKey" was never stored.
             String phone = SPUtils.getInstance().getString("phoneKey", "");

@@ -40,7 +40,7 @@ public class _BaseActivity extends Activity {
                 "fade"), MResource.getIdByName(getApplication(), "anim", "hold"));
     }
     // 自定义等待动画
-    public void showLoadingDialog1() {
+    public void showLoadingDialog() {
         try {
             if (dialog == null) {
                 dialog = new AlertDialog.Builder(this).create();
@@ -69,7 +69,7 @@ public class _BaseActivity extends Activity {
         try {
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
-                // Cleared only when it was showing. The next showLoadingDialog1 then builds a
+                // Cleared only when it was showing. The next showLoadingDialog then builds a
                 // fresh dialog.
                 dialog = null;
             }
