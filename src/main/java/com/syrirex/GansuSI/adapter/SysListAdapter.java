@@ -50,7 +50,7 @@ public class SysListAdapter extends BaseAdapter {
                     R.layout.items_in_systemlist, null);
             // The TextView is looked up only on the first inflate; later calls read it back from
             // the tag.
-            holder.sysName = (TextView) convertView.findViewById(R.id.tvSystem);
+            holder.sysName = convertView.findViewById(R.id.tvSystem);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -58,19 +58,17 @@ public class DownloadDialog extends Dialog {
         setCancelable(cancelTouchout);
         Window window = getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
-        int screenWidth = getScreenWidth(mContext);
-        double d = screenWidth * 0.9;
-        lp.width = (int) d;
+        lp.width = (int) (getScreenWidth(mContext) * 0.9);
         window.setAttributes(lp);
 
-        tvtitle = (TextView) findViewById(R.id.tv_download_title);
-        tvDownloadSize = (TextView) findViewById(R.id.downloadSize);
-        tvNetSpeed = (TextView) findViewById(R.id.netSpeed);
-        tvProgress = (TextView) findViewById(R.id.tvProgress);
-        tvMsg = (TextView) findViewById(R.id.tv_download_msg);
-        pbProgress = (NumberProgressBar) findViewById(R.id.pbProgress);
-        btnCancel = (Button) findViewById(R.id.btn_cancel);
-        btnSubmit = (Button) findViewById(R.id.btn_submit);
+        tvtitle = findViewById(R.id.tv_download_title);
+        tvDownloadSize = findViewById(R.id.downloadSize);
+        tvNetSpeed = findViewById(R.id.netSpeed);
+        tvProgress = findViewById(R.id.tvProgress);
+        tvMsg = findViewById(R.id.tv_download_msg);
+        pbProgress = findViewById(R.id.pbProgress);
+        btnCancel = findViewById(R.id.btn_cancel);
+        btnSubmit = findViewById(R.id.btn_submit);
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

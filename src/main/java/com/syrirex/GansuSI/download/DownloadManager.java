@@ -62,7 +62,7 @@ public class DownloadManager {
      * @param url 下载地址
      */
     public void startDownload(String url) {
-        startDownload(url, (DialogListener) null);
+        startDownload(url, null);
     }
 
     public void startDownload(String url, DialogListener dialogListener) {
@@ -249,8 +249,7 @@ public class DownloadManager {
                 if (appInfo.packageName.equals(currentPkName)) {
                     String apkFile = appInfo.publicSourceDir;
                     File f = new File(apkFile);
-                    Integer b = (int) f.length();
-                    apkSize = Integer.valueOf(b.intValue());
+                    apkSize = (int) f.length();
                 }
             }
         } catch (PackageManager.NameNotFoundException e) {

@@ -148,14 +148,11 @@ public class AssistRecogPhotoActivity extends _BaseActivity implements View.OnCl
      * 将File转成Uri
      */
     private Uri getPhotoUri(File outputImage) {
-        Uri imageUri;
         if (Build.VERSION.SDK_INT >= 24) {
-            imageUri = FileProvider.getUriForFile(AssistRecogPhotoActivity.this,
+            return FileProvider.getUriForFile(AssistRecogPhotoActivity.this,
                     "com.syrirex.GansuSI.fileProvider", outputImage);
-        } else {
-            imageUri = Uri.fromFile(outputImage);
         }
-        return imageUri;
+        return Uri.fromFile(outputImage);
     }
 
     public void showRecogPhoto(Bitmap bitmap) {

@@ -23,7 +23,7 @@ public class FAQLocalActivity extends _BaseActivity {
         setContentView(R.layout.activity_faq_local);
         ViewUtils.inject(this);
 
-        WebView webView = (WebView) this.findViewById(R.id.wv_html);
+        WebView webView = this.findViewById(R.id.wv_html);
         // 设置标题
         tv_title.setText("常见问题");
         // 加载本地HTML文件

@@ -432,19 +432,19 @@ public class FaceCreateActivity extends _BaseActivity implements View.OnClickLis
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            FaceCreateActivity activity = (FaceCreateActivity) mActivityReference.get();
+            FaceCreateActivity activity = mActivityReference.get();
             if (activity == null) return;
             try {
                 // Every message first dismisses the loading dialog opened before the work started.
-                mActivityReference.get().disProDialog();
+                activity.disProDialog();
                 switch (msg.what) {
                     case PROCESS_PHOTO_SUCCESS:
                         // The result goes into whichever slot photoType names when the message is
                         // handled, not when the work began.
-                        mActivityReference.get().setPhoto((Bitmap) msg.obj);
+                        activity.setPhoto((Bitmap) msg.obj);
                         break;
                     case PROCESS_PHOTO_FAIL:
-                        mActivityReference.get().showDefaultPhoto();
+                        activity.showDefaultPhoto();
                         break;
                 }
             } catch (Exception e) {

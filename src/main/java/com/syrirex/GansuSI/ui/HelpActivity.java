@@ -82,9 +82,9 @@ public class HelpActivity extends _BaseActivity implements BaseCallback {
         dlg.show();
         Window window = dlg.getWindow();
         window.setContentView(R.layout.pop_service_phone);
-        TextView tvServicePhone = (TextView) window.findViewById(R.id.tvServicePhoneNum);
+        TextView tvServicePhone = window.findViewById(R.id.tvServicePhoneNum);
         tvServicePhone.setText("点击拨打：" + "0931-12333");
-        TextView tvCanclePhone = (TextView) window.findViewById(R.id.tvCanclePhone);
+        TextView tvCanclePhone = window.findViewById(R.id.tvCanclePhone);
 
         tvServicePhone.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -122,7 +122,7 @@ public class MainActivity extends _BaseActivity implements View.OnClickListener,
         // Only the operator layout (userType 2) has ivAssistRecog, so it is looked up and wired
         // only then.
         if (PersonInfoParams.userType == 2) {
-            ivAssistRecog = (ImageView) findViewById(R.id.ivAssistRecog);
+            ivAssistRecog = findViewById(R.id.ivAssistRecog);
             ivAssistRecog.setOnClickListener(this);
         }
 
@@ -185,8 +185,7 @@ public class MainActivity extends _BaseActivity implements View.OnClickListener,
             public void onItemClick(SysListBean bean, int position) {
                 myItemDialog.dismiss();
                 PersonInfoParams.sysCode = bean.getSysCode();
-                String name = bean.getSysName();
-                tv_busitype.setText(name);
+                tv_busitype.setText(bean.getSysName());
                 getIdentifyList();
             }
         });

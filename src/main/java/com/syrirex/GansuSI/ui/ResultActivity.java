@@ -36,7 +36,7 @@ public class ResultActivity extends _BaseActivity implements FaceSDKHelperInterf
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_result);
 
-        mCompleteView = (RecogCompleteView)findViewById(R.id.recogComplete);
+        mCompleteView = findViewById(R.id.recogComplete);
         mCompleteView.setEvent(this);
         mCompleteView.showTitle();
         // The callback is set before opening the SDK so its result reaches this activity.

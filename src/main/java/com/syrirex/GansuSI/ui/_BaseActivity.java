@@ -117,7 +117,6 @@ public class _BaseActivity extends Activity {
         if (noticeDialog != null && noticeDialog.isShowing()) {
             noticeDialog.cancelDialog();
         }
-        noticeDialog = null;
         noticeDialog = new NoticeDialog(this);
         noticeDialog.showDialog();
         noticeDialog.setContent(msg);
@@ -128,7 +127,6 @@ public class _BaseActivity extends Activity {
         if (noticeDialog != null && noticeDialog.isShowing()) {
             noticeDialog.cancelDialog();
         }
-        noticeDialog = null;
         noticeDialog = new NoticeDialog(this);
         noticeDialog.showDialog();
         noticeDialog.setContent(msg);
@@ -151,7 +149,6 @@ public class _BaseActivity extends Activity {
             if (null != noticeDialog && noticeDialog.isShowing()) {
                 noticeDialog.cancelDialog();
             }
-            noticeDialog = null;
             noticeDialog = new NoticeDialog(this, isJump, dialogListener);
             noticeDialog.setContent(msg);
             noticeDialog.showDialog();
@@ -166,7 +163,6 @@ public class _BaseActivity extends Activity {
             if (null != noticeDialog && noticeDialog.isShowing()) {
                 noticeDialog.cancelDialog();
             }
-            noticeDialog = null;
             noticeDialog = new NoticeDialog(this, isJump, dialogListener);
             noticeDialog.setContent(msg);
             noticeDialog.setSubmitText(SubmitText).setCancelText(CancelText).showDialog();
@@ -207,7 +203,6 @@ public class _BaseActivity extends Activity {
     protected void showShortToast(String shortText) {
         // This makes a separate toast on the activity context and does not replace the one from
         // showToast.
-        Toast toast = Toast.makeText(this, shortText, Toast.LENGTH_SHORT);
-        toast.show();
+        Toast.makeText(this, shortText, Toast.LENGTH_SHORT).show();
     }
 }

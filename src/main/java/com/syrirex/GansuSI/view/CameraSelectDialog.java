@@ -54,9 +54,9 @@ public class CameraSelectDialog extends Dialog implements View.OnClickListener{
         dialogWindow.setWindowAnimations(R.style.BottomInAndOutStyle);
         dialogWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        btnCamera = (Button) findViewById(R.id.btnCamera);
-        btnAlbum = (Button) findViewById(R.id.btnAlbum);
-        btnCancel = (Button) findViewById(R.id.btnCancel);
+        btnCamera = findViewById(R.id.btnCamera);
+        btnAlbum = findViewById(R.id.btnAlbum);
+        btnCancel = findViewById(R.id.btnCancel);
 
         btnCamera.setOnClickListener(this);
         btnAlbum.setOnClickListener(this);

@@ -50,10 +50,10 @@ public class CameraTypeDialog extends Dialog implements View.OnClickListener{
         dialogWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         // The title only displays text. Only the own, other and cancel views get click handling.
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        tvOwn = (TextView) findViewById(R.id.tv_own);
-        tvOther = (TextView) findViewById(R.id.tv_other);
-        tvCancel = (TextView) findViewById(R.id.tv_cancel);
+        tvTitle = findViewById(R.id.tv_title);
+        tvOwn = findViewById(R.id.tv_own);
+        tvOther = findViewById(R.id.tv_other);
+        tvCancel = findViewById(R.id.tv_cancel);
 
         tvOwn.setOnClickListener(this);
         tvOther.setOnClickListener(this);

@@ -49,9 +49,9 @@ public class InputDialog extends Dialog implements View.OnClickListener{
         layoutParams.width = (int) (0.9 * getScreenWidth(mContext));
         dialogWindow.setAttributes(layoutParams);
 
-        etPhone = (EditText) contentView.findViewById(R.id.etPhone);
-        Button btnSure = (Button)contentView.findViewById(R.id.btnSure);
-        Button btnCancel = (Button)contentView.findViewById(R.id.btnCancel);
+        etPhone = contentView.findViewById(R.id.etPhone);
+        Button btnSure = contentView.findViewById(R.id.btnSure);
+        Button btnCancel = contentView.findViewById(R.id.btnCancel);
 
         btnSure.setOnClickListener(this);
         btnCancel.setOnClickListener(this);

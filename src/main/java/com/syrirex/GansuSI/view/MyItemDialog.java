@@ -38,8 +38,8 @@ public class MyItemDialog extends Dialog {
         // Back key and outside taps do not close it.
         setCancelable(false);
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_system_select, null);
-        lv_sysLists = (ListView) view.findViewById(R.id.lv_sysLists);
-        ll_content = (LinearLayout) view.findViewById(R.id.ll_content);
+        lv_sysLists = view.findViewById(R.id.lv_sysLists);
+        ll_content = view.findViewById(R.id.ll_content);
         ViewGroup.LayoutParams layoutParams = ll_content.getLayoutParams();
         // This sizes the inner content container, not the window, to 70% of screen width; for
         // example, 1080 px gives 756.

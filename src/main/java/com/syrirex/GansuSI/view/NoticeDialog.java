@@ -68,13 +68,13 @@ public class NoticeDialog extends Dialog implements View.OnClickListener{
         layoutParams.width = (int) (0.9 * getScreenWidth(mContext));
         dialogWindow.setAttributes(layoutParams);
 
-        tvMsg = (TextView) findViewById(R.id.tvNotice);
-        submit = (Button) findViewById(R.id.btnSure);
+        tvMsg = findViewById(R.id.tvNotice);
+        submit = findViewById(R.id.btnSure);
         submit.setOnClickListener(this);
         // The cancel button is only looked up and wired when isCancel is true. Otherwise its field
         // stays null and setCancelText does nothing.
         if (isCancel) {
-            cancel = (Button) findViewById(R.id.btnCancle);
+            cancel = findViewById(R.id.btnCancle);
             cancel.setVisibility(View.VISIBLE);
             cancel.setOnClickListener(this);
         }

@@ -63,28 +63,28 @@ public class RecogCompleteView extends RelativeLayout {
     }
 
     private void init(View v) {
-        rl_top = (RelativeLayout) v.findViewById(R.id.rl_top);
-        ll_result_back = (LinearLayout) v.findViewById(R.id.ll_result_back);
+        rl_top = v.findViewById(R.id.rl_top);
+        ll_result_back = v.findViewById(R.id.ll_result_back);
         //采集成功
-        ll_result_succuss = (LinearLayout) v.findViewById(R.id.ll_result_succuss);
+        ll_result_succuss = v.findViewById(R.id.ll_result_succuss);
         //失败反馈
-        ll_result_failed = (LinearLayout) v.findViewById(R.id.ll_result_failed);
-        btn_group_success = (LinearLayout) v.findViewById(R.id.btn_group_success);
-        btn_group_failed = (LinearLayout) v.findViewById(R.id.btn_group_failed);
+        ll_result_failed = v.findViewById(R.id.ll_result_failed);
+        btn_group_success = v.findViewById(R.id.btn_group_success);
+        btn_group_failed = v.findViewById(R.id.btn_group_failed);
 
         //活体检测中断（采集未完成)
-        ll_collect_fail = (LinearLayout) v.findViewById(R.id.ll_collect_fail);
+        ll_collect_fail = v.findViewById(R.id.ll_collect_fail);
 
-        ivComplete = (ImageView) v.findViewById(R.id.btn_result_succed);
-        ivAgain = (ImageView) v.findViewById(R.id.btn_result_again);
-        ivChange = (ImageView) v.findViewById(R.id.btn_result_change);
-        ivShenSu = (ImageView) v.findViewById(R.id.iv_result);
+        ivComplete = v.findViewById(R.id.btn_result_succed);
+        ivAgain = v.findViewById(R.id.btn_result_again);
+        ivChange = v.findViewById(R.id.btn_result_change);
+        ivShenSu = v.findViewById(R.id.iv_result);
 
-        tv_result_tip2 = (TextView) v.findViewById(R.id.tv_result_tip2);
+        tv_result_tip2 = v.findViewById(R.id.tv_result_tip2);
 
-        tv_alive_failMsg = (TextView) v.findViewById(R.id.tv_alive_failMsg);
+        tv_alive_failMsg = v.findViewById(R.id.tv_alive_failMsg);
 
-        okShow = (TextView) v.findViewById(R.id.okShow);
+        okShow = v.findViewById(R.id.okShow);
 
         ivChange.setOnClickListener(new OnClickListener() {
 

@@ -105,11 +105,11 @@ public class SettingDialog extends Dialog implements BaseCallback<GetTerminalVer
         Spinner sp_select_http = findViewById(R.id.sp_select_http);
 
         String[] httpType = mContext.getResources().getStringArray(R.array.httpType);
-        ArrayAdapter<String> spinnerAdapter1 = new ArrayAdapter<String>(mContext,
+        ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<String>(mContext,
                 R.layout.spinner_display_style, R.id.txtvwSpinner, httpType);
 
-        spinnerAdapter1.setDropDownViewResource(R.layout.spinner_dropdown_style);
-        sp_select_http.setAdapter(spinnerAdapter1);
+        spinnerAdapter.setDropDownViewResource(R.layout.spinner_dropdown_style);
+        sp_select_http.setAdapter(spinnerAdapter);
         sp_select_http.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
@@ -118,7 +118,7 @@ public class SettingDialog extends Dialog implements BaseCallback<GetTerminalVer
                 String[] httpType = mContext.getResources().getStringArray(R.array.httpType);
                 // The position indexes the same array the adapter was built from. httpType stays
                 // null until the spinner reports a selection.
-                SettingDialog.this.httpType = httpType[position] + "";
+                SettingDialog.this.httpType = httpType[position];
             }
 
             @Override
@@ -140,7 +140,6 @@ public class SettingDialog extends Dialog implements BaseCallback<GetTerminalVer
             check_text.setTextColor(Color.RED);
         }
         check.setClickable(true);
-        return;
     }
 
     @Override
