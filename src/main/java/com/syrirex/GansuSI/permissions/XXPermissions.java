@@ -63,7 +63,7 @@ public class XXPermissions {
 
     private static boolean isGranted(Context context, String permission) {
         if (Manifest.permission.REQUEST_INSTALL_PACKAGES.equals(permission)) {
-            return Build.VERSION.SDK_INT < 26 || context.getPackageManager().canRequestPackageInstalls();
+            return Build.VERSION.SDK_INT < Build.VERSION_CODES.O || context.getPackageManager().canRequestPackageInstalls();
         }
         return context.checkPermission(permission, Process.myPid(), Process.myUid())
                 == PackageManager.PERMISSION_GRANTED;

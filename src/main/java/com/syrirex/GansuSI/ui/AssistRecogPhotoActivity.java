@@ -136,7 +136,7 @@ public class AssistRecogPhotoActivity extends _BaseActivity implements View.OnCl
             if (outputImage.exists()) outputImage.delete();
             outputImage.createNewFile();
             imageUri = getPhotoUri(outputImage);
-            Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
             startActivityForResult(intent, TAKE_PHOTO);
         } catch (Exception e) {
@@ -148,7 +148,7 @@ public class AssistRecogPhotoActivity extends _BaseActivity implements View.OnCl
      * 将File转成Uri
      */
     private Uri getPhotoUri(File outputImage) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return FileProvider.getUriForFile(AssistRecogPhotoActivity.this,
                     "com.syrirex.GansuSI.fileProvider", outputImage);
         }

@@ -236,7 +236,7 @@ public class FaceCreateActivity extends _BaseActivity implements View.OnClickLis
     }
 
     private Uri getPhotoUri(File file) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // 第二个参数即是在清单文件中配置的authorities
             return FileProvider.getUriForFile(this, "com.syrirex.GansuSI.fileProvider", file);
         }
@@ -263,14 +263,14 @@ public class FaceCreateActivity extends _BaseActivity implements View.OnClickLis
     打开相册
      */
     private void openAlbum() {
-        Intent intent = new Intent("android.intent.action.GET_CONTENT");
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("image/*");
         startActivityForResult(intent, TAKE_PHOTO_BY_ALBUM);
     }
 
     private void handleCameraAlbum(Intent data) {
         // DocumentsContract URIs only exist from API 19.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //4.4及以上系统使用这个方法处理图片
             handleImageOnKitKat(data);
         } else {
