@@ -56,7 +56,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The jobs of issue 3, each run through the app's own screens against the back-end stand-in.
+ * The server address, login, home screen, history, personal information and password change, each run
+ * through the app's own screens against the back-end stand-in.
  * Native graphics, so that the round header is really drawn.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -143,13 +143,13 @@ public class _BaseActivity extends Activity {
      * Unlike the one-argument version, content is set before showing, and any exception is only
      * logged.
      */
-    public void showNoticeDlg(String msg, boolean isJump, DialogListener dialogListener) {
+    public void showNoticeDlg(String msg, boolean isCancel, DialogListener dialogListener) {
         if (this.isFinishing()) return;
         try {
             if (null != noticeDialog && noticeDialog.isShowing()) {
                 noticeDialog.cancelDialog();
             }
-            noticeDialog = new NoticeDialog(this, isJump, dialogListener);
+            noticeDialog = new NoticeDialog(this, isCancel, dialogListener);
             noticeDialog.setContent(msg);
             noticeDialog.showDialog();
         } catch (Exception e) {
@@ -157,15 +157,15 @@ public class _BaseActivity extends Activity {
         }
     }
 
-    public void showNoticeDlg(String msg, boolean isJump, String SubmitText, String CancelText, DialogListener dialogListener) {
+    public void showNoticeDlg(String msg, boolean isCancel, String submitText, String cancelText, DialogListener dialogListener) {
         if (this.isFinishing()) return;
         try {
             if (null != noticeDialog && noticeDialog.isShowing()) {
                 noticeDialog.cancelDialog();
             }
-            noticeDialog = new NoticeDialog(this, isJump, dialogListener);
+            noticeDialog = new NoticeDialog(this, isCancel, dialogListener);
             noticeDialog.setContent(msg);
-            noticeDialog.setSubmitText(SubmitText).setCancelText(CancelText).showDialog();
+            noticeDialog.setSubmitText(submitText).setCancelText(cancelText).showDialog();
         } catch (Exception e) {
             e.printStackTrace();
         }
